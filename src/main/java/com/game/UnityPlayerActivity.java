@@ -63,13 +63,13 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 		this.getWindow().setFormat(PixelFormat.RGBX_8888);
 		hideLine();
 
-		// State "5" posts message 0 to GameManager.handler. That falls into its else branch, so it
-		// ends up as showAward(0).
+		// State "5" posts the video's GameManager.index to GameManager.handler, which hands it to
+		// showAward.
 		UnityApi.setAdMessage(new AdMessageListener() {
 			@Override
 			public void onAdState( String placeId , String tradePlaceId, String state) {
 				if ("5".equals(state)) {
-					GameManager.handler.sendEmptyMessage(0);
+					GameManager.handler.sendEmptyMessage(GameManager.index);
 				}
 			}
 		});

@@ -1,0 +1,22 @@
+// Stand-in for Firebase core's app, made by name by the Firebase runtime's part (the launcher, a
+// test).
+package com.google.firebase;
+
+public class FirebaseApp {
+    public static final String DEFAULT_APP_NAME = "[DEFAULT]";
+    private final String name;
+    private final boolean dataCollectionDefaultEnabled;
+
+    public FirebaseApp(String name, boolean dataCollectionDefaultEnabled) {
+        this.name = name;
+        this.dataCollectionDefaultEnabled = dataCollectionDefaultEnabled;
+    }
+
+    public boolean isDefaultApp() {
+        return DEFAULT_APP_NAME.equals(name);
+    }
+
+    public boolean isDataCollectionDefaultEnabled() {
+        return dataCollectionDefaultEnabled;
+    }
+}
