@@ -24,8 +24,5 @@ public class TimeThreadUtils {
 
     public void start() { handler.postDelayed(tick, delay * 1000L); }
 
-    public void destroyTimer() {
-        handler.removeCallbacks(tick);
-        handler.removeMessages(0);
-    }
+    public void destroyTimer() { handler.removeCallbacksAndMessages(null); }
 }
