@@ -76,6 +76,11 @@ public class GameManager {
         }
         //游戏切换close小挖孔
         handler.removeMessages(1001);
+        // Every game switch stops the "201" refresh timer, so at most one exists.
+        if(timeThread201 != null){
+            timeThread201.destroyTimer();
+            timeThread201 = null;
+        }
         //游戏内展示用自定义去代替
         if(i==201){
             UnityApi.closeFreeAd();
@@ -120,11 +125,6 @@ public class GameManager {
             String ad_stylejson = "{\"width\":%s,\"height\":%s,\"x\":%s,\"y\":%s,\"alpha\":1.0,\"scene_name\":\"\"}";
             String ad_stylejson2 = String.format(ad_stylejson, width, height, (float) ((int) x_view), (float) ((int) y_view));
             Log.e("ysw", ad_stylejson2);
-            // Ensures at most one "201" refresh timer exists.
-            if(timeThread201 != null){
-                timeThread201.destroyTimer();
-                timeThread201 = null;
-            }
             final String json = ad_stylejson2;
             int refreshTime = UnityApi.getRefreshTime("201");
             // With a refresh time of zero or less the ad shows once immediately. Otherwise it

@@ -44,12 +44,15 @@ public class GameManagerTest {
     }
 
     @Test
-    public void theRefreshTimerShowsTheLargeSlotAgainAndIsReplacedNotDoubled() {
+    public void theRefreshTimerShowsTheLargeSlotAgainIsReplacedNotDoubledAndStopsOnSwitch() {
         UnityApi.refreshTimes.put("201", 30);
         GameManager.post_show_inter(3);
         waitSeconds(0);
         GameManager.post_show_inter(3);
         waitSeconds(30);
+        assertEquals(3, logs("UnityApi").split("showAd 201").length - 1);
+        GameManager.post_show_inter(101);
+        waitSeconds(60);
         assertEquals(3, logs("UnityApi").split("showAd 201").length - 1);
     }
 
