@@ -125,7 +125,6 @@ public class GameManager {
             String ad_stylejson = "{\"width\":%s,\"height\":%s,\"x\":%s,\"y\":%s,\"alpha\":1.0,\"scene_name\":\"\"}";
             String ad_stylejson2 = String.format(ad_stylejson, width, height, (float) ((int) x_view), (float) ((int) y_view));
             Log.e("ysw", ad_stylejson2);
-            final String json = ad_stylejson2;
             int refreshTime = UnityApi.getRefreshTime("201");
             // With a refresh time of zero or less the ad shows once immediately. Otherwise it
             // shows only from the timer's handler.
@@ -137,7 +136,7 @@ public class GameManager {
                 timeThread201 = new TimeThreadUtils(refreshTime, 0, new Handler() {
                     @Override
                     public void handleMessage(Message msg1) {
-                        UnityApi.showAd(UnityPlayerActivity.getActivity(),"201",json,"");
+                        UnityApi.showAd(UnityPlayerActivity.getActivity(),"201",ad_stylejson2,"");
                     }
                 });
                 timeThread201.start();

@@ -48,7 +48,7 @@ public class b_2 implements a_2 {
           if (firebaseApp.isDefaultApp()) {
             subscriber
                 .a(com.google.firebase.a_2.class, Runnable::run, event -> {
-                  boolean enabled = ((com.google.firebase.a_2) event.b()).a;
+                  boolean enabled = event.b().a;
 
                   // Locking on the class makes the listener wait until the initializing block has
                   // assigned c.
@@ -82,8 +82,7 @@ public class b_2 implements a_2 {
   public List<a_2.a_3> a(String origin,
       String prefix) {
     List<a_2.a_3> conditionalUserProperties = new ArrayList<>();
-    // The delegate's list is cast unchecked to bundles, and each one is converted.
-    for (Bundle conditionalUserProperty : (List<Bundle>) (List) a.a(origin, prefix)) {
+    for (Bundle conditionalUserProperty : a.a(origin, prefix)) {
       conditionalUserProperties.add(com.google.firebase.analytics.connector.internal.b_2.a(conditionalUserProperty));
     }
     return conditionalUserProperties;
