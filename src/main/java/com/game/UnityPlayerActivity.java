@@ -95,7 +95,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 		currentapiVersion = android.os.Build.VERSION.SDK_INT;
 		Log.i("yswsdk","sdkversion:"+currentapiVersion);
 		// Below API 28 this does nothing, and hideLine alone sets the flags.
-		if (currentapiVersion >= 28) {
+		if (currentapiVersion >= Build.VERSION_CODES.P) {
 			WindowManager.LayoutParams lp = getWindow().getAttributes();
 			lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
 			getWindow().setAttributes(lp);
