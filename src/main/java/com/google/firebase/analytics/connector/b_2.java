@@ -19,14 +19,14 @@ public class b_2 implements a_2 {
    * Volatile is needed for the double-checked locking below, so that other threads never see a
    * partly built instance.
    */
-  private static volatile a_2 c;
+  private static volatile a_2 instance;
 
-  final com.google.android.gms.measurement.a.a_2 a;
+  final com.google.android.gms.measurement.a.a_2 delegate;
   final Map<String, Object> b;
 
   b_2(com.google.android.gms.measurement.a.a_2 delegate) {
     o.a(delegate);
-    this.a = delegate;
+    this.delegate = delegate;
     this.b = new ConcurrentHashMap<>();
   }
 
@@ -39,9 +39,9 @@ public class b_2 implements a_2 {
 
     // The second null check inside the lock stops two racing threads from both building an
     // instance.
-    if (c == null) {
+    if (instance == null) {
       synchronized (b_2.class) {
-        if (c == null) {
+        if (instance == null) {
           Bundle bundle = new Bundle(1);
           // Only the default app registers the listener and passes the data-collection default.
           // Other apps get an empty bundle.
@@ -51,10 +51,10 @@ public class b_2 implements a_2 {
                   boolean enabled = event.b().a;
 
                   // Locking on the class makes the listener wait until the initializing block has
-                  // assigned c.
+                  // assigned instance.
                   synchronized (b_2.class) {
-                    o.a(b_2.c);
-                    ((b_2) b_2.c).a.a(enabled);
+                    o.a(b_2.instance);
+                    ((b_2) b_2.instance).delegate.a(enabled);
                   }
                 });
 
@@ -67,22 +67,22 @@ public class b_2 implements a_2 {
                       null,
                       bundle)
                       .b();
-          c = new b_2(appMeasurement);
+          instance = new b_2(appMeasurement);
         }
       }
     }
-    return c;
+    return instance;
   }
   @Override
   public int a(String appId) {
-    return a.a(appId);
+    return delegate.a(appId);
   }
 
   @Override
   public List<a_2.a_3> a(String origin,
       String prefix) {
     List<a_2.a_3> conditionalUserProperties = new ArrayList<>();
-    for (Bundle conditionalUserProperty : a.a(origin, prefix)) {
+    for (Bundle conditionalUserProperty : delegate.a(origin, prefix)) {
       conditionalUserProperties.add(com.google.firebase.analytics.connector.internal.b_2.a(conditionalUserProperty));
     }
     return conditionalUserProperties;
@@ -90,7 +90,7 @@ public class b_2 implements a_2 {
 
   @Override
   public Map<String, Object> a(boolean includeInternalProperties) {
-    return a.a(null, null,includeInternalProperties);
+    return delegate.a(null, null,includeInternalProperties);
   }
 
   @Override
@@ -99,7 +99,7 @@ public class b_2 implements a_2 {
     if (!com.google.firebase.analytics.connector.internal.b_2.b(conditionalUserProperty)) {
       return;
     }
-    a.c(com.google.firebase.analytics.connector.internal.b_2.a(conditionalUserProperty));
+    delegate.c(com.google.firebase.analytics.connector.internal.b_2.a(conditionalUserProperty));
   }
 
   @Override
@@ -122,7 +122,7 @@ public class b_2 implements a_2 {
     }
 
     com.google.firebase.analytics.connector.internal.b_2.a(origin, name, params);
-    a.b(origin, name, params);
+    delegate.b(origin, name, params);
   }
 
   @Override
@@ -131,7 +131,7 @@ public class b_2 implements a_2 {
     if (name != null && !com.google.firebase.analytics.connector.internal.b_2.a(name, value)) {
       return;
     }
-    a.a(origin, name, value);
+    delegate.a(origin, name, value);
   }
 
 }
