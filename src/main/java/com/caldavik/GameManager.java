@@ -135,7 +135,7 @@ public class GameManager {
                 // has one.
                 timeThread201 = new TimeThreadUtils(refreshTime, 0, new Handler() {
                     @Override
-                    public void handleMessage(Message msg1) {
+                    public void handleMessage(Message msg) {
                         UnityApi.showAd(UnityPlayerActivity.getActivity(),"201",ad_stylejson2,"");
                     }
                 });
